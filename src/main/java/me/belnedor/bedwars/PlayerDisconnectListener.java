@@ -1,0 +1,29 @@
+package me.belnedor.bedwars;
+
+import java.util.HashMap;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class PlayerDisconnectListener implements Listener {
+
+    @EventHandler
+    public void onPlayerDisconnect(PlayerQuitEvent event) {
+        Player player = event.getPlayer();
+        HashMap<String, Game> games = Main.games;
+
+        for(Game game : games.values()){
+            // leaveGame returning true marks the game the player belonged to; a player is assumed
+            // to be in at most one game.
+            if(game.leaveGame(player)){
+                // Run after removal so the game can end if the leaver's departure decides it.
+                game.checkGameEnd();
+                break;
+            }
+
+        }
+    }
+
+}
