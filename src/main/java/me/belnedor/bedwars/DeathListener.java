@@ -91,6 +91,9 @@ public class DeathListener implements Listener {
 				timer = 5;
 			
 				BukkitRunnable task = new BukkitRunnable() {
+					// each respawning player counts down on its own
+					int timer = DeathListener.this.timer;
+
 					@Override
 					public void run() {
 						

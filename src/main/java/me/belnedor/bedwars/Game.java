@@ -3,7 +3,6 @@ package me.belnedor.bedwars;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,8 +69,8 @@ public class Game {
 	private LazyLocation queue;
 
 	/**
-	 * The per-game maps (generators, shops, kills and golems) are created only in startGame, so
-	 * calls that use them before the first start see null.
+	 * The per-game maps (generators, shops, kills and golems) are made anew in startGame; the
+	 * generators and shops maps are empty before the first start.
 	 */
 	Game(String name) {
 		this.name = name;
@@ -87,6 +86,8 @@ public class Game {
 		this.listeners = new ArrayList<Class<?>>();
 		this.listenerObjects = new ArrayList<Object>();
 		this.magicMilk = new ArrayList<Player>();
+		this.generators = new HashMap<String, Generator>();
+		this.shops = new HashMap<String, Shop>();
 
 		this.state = GameState.QUEUE;
 
@@ -101,7 +102,7 @@ public class Game {
 				this.teams.add(new GameTeam(this, teamName));
 		}
 
-		// maxPlayers is derived only here and in addTeam; removeTeam does not recompute it.
+		// maxPlayers is derived here, in addTeam and in removeTeam.
 		this.maxPlayers = (this.playersPerTeam * this.teams.size());
 
 		listeners.add(EggThrowListener.class);
@@ -267,6 +268,9 @@ public class Game {
 			e.printStackTrace();
 			return false;
 		}
+
+		this.teams.remove(this.getTeam(team));
+		this.maxPlayers = this.playersPerTeam * this.teams.size();
 		return true;
 	}
 
@@ -480,11 +484,12 @@ public class Game {
 				// next tick cancels it and resets the counter.
 				BukkitRunnable task = new BukkitRunnable() {
 					public void run() {
-						// When this branch cancels, the rest of the tick still runs once, so
-						// players see the current count before the reset takes effect.
+						// When someone has left, the countdown stops here and the counter is reset,
+						// so nothing more is shown for it.
 						if (players.size() != maxPlayers) {
 							this.cancel();
 							queueCounter = queueTimer;
+							return;
 						}
 
 						for (Player currentPlayer : players) {
@@ -738,9 +743,9 @@ public class Game {
 		// duration is stored as minutes.seconds
 		double gameDuration = gameFileConfig.getDouble("duration");
 		// The fractional part is read as seconds, so 12.30 gives 30 seconds and 12 minutes, and
-		// the clock starts at 00:12:30. Floating error can drop a second, since 0.3 * 100 may
-		// truncate to 29.
-		int sec = (int) ((gameDuration - Math.floor(gameDuration)) * 100);
+		// the clock starts at 00:12:30. The seconds are rounded, since 0.3 * 100 may come out
+		// just under 30.
+		int sec = (int) Math.round((gameDuration - Math.floor(gameDuration)) * 100);
 		int min = (int) (Math.floor(gameDuration));
 		this.gameTime = LocalTime.of(0, min, sec, 0);
 
@@ -896,11 +901,11 @@ public class Game {
 
 		switch (reason) {
 		case WIN:
-			// The first alive team wins. teams.get(0) is only a fallback that covers the case
-			// where none is alive.
+			// The team that still has living players wins, as checkGameEnd found it.
+			// teams.get(0) is only a fallback that covers the case where none has.
 			GameTeam winner = teams.get(0);
 			for (GameTeam team : teams) {
-				if (team.isAlive()) {
+				if (!team.getAlivePlayers().isEmpty()) {
 					winner = team;
 					break;
 				}
@@ -991,7 +996,7 @@ public class Game {
 				Bukkit.getServer().unloadWorld(world, true);
 
 				try {
-					Utils.copyFolder(new File(Main.getPlugin().getDataFolder() + "\\worlds\\" + world.getName()), world.getWorldFolder());
+					Utils.copyFolder(new File(Main.getPlugin().getDataFolder() + File.separator + "worlds" + File.separator + world.getName()), world.getWorldFolder());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1087,8 +1092,7 @@ public class Game {
 
 		String world = gameFileConfig.getString("world");
 
-		File worldFile = new File(
-				Paths.get("").toAbsolutePath().toString() + "\\plugins\\bedwars\\worlds\\" + world + "\\");
+		File worldFile = new File(Main.getPlugin().getDataFolder() + File.separator + "worlds" + File.separator + world);
 
 		Utils.deleteFiles(worldFile);
 

@@ -611,18 +611,19 @@ public class InventoryClickListener implements Listener {
                         p.closeInventory();
                         break;
                     case 12:
-                        // Haste cost grows by 2 per level: level 0 costs 4, level 1 costs 6.
-                        hasteCost = 4 + (game.getPlayerTeam(p).getHasteLevel() * 2);
+                        // Haste cost grows by 2 per tier. The level is -1 before any is bought, so
+                        // tier 1 costs 4 and tier 2 costs 6.
+                        hasteCost = 4 + ((game.getPlayerTeam(p).getHasteLevel() + 1) * 2);
 
                         if (!TeamUpgrade.buyUpgrade(p, Material.DIAMOND, hasteCost, game.getPlayerTeam(p), TeamUpgrade.Upgrades.MANIAC_MINER))
                             p.sendMessage(ChatColor.RED + "You cannot afford to buy that.");
                         p.closeInventory();
                         break;
                     case 13:
-                        // Forge cost is 4 plus the team generator's tier, so tier 0 costs 4 and
-                        // tier 2 costs 6. Generators are looked up by team name, so every team
+                        // Forge cost is 4 for each tier, so from tier 0 the next costs 4, from tier
+                        // 2 it costs 12. Generators are looked up by team name, so every team
                         // needs an entry in that map.
-                        forgeCost = 4 + game.getGenerators().get(game.getPlayerTeam(p).getName()).getTier();
+                        forgeCost = 4 * (game.getGenerators().get(game.getPlayerTeam(p).getName()).getTier() + 1);
 
                         if (!TeamUpgrade.buyUpgrade(p, Material.DIAMOND, forgeCost, game.getPlayerTeam(p), TeamUpgrade.Upgrades.IMPROVED_FORGE))
                             p.sendMessage(ChatColor.RED + "You cannot afford to buy that.");

@@ -88,9 +88,9 @@ public class Newgame {
 
             //copy to plugins/Bedwars Plus/worlds/world
             try {
-                // Backslash separators assume a Windows file system. The game file is already
-                // saved at this point, so a failed copy leaves the game file behind.
-                Utils.copyFolder(sender.getWorld().getWorldFolder(), new File(Main.getPlugin().getDataFolder()+"\\worlds\\"+world));
+                // The game file is already saved at this point, so a failed copy leaves the game
+                // file behind.
+                Utils.copyFolder(sender.getWorld().getWorldFolder(), new File(Main.getPlugin().getDataFolder()+File.separator+"worlds"+File.separator+world));
             } catch (IOException e) {
                 sender.sendMessage("Something went wrong, could not create the game. Check the console for more details.");
                 e.printStackTrace();

@@ -16,10 +16,9 @@ public class PlayerDisconnectListener implements Listener {
 
         for(Game game : games.values()){
             // leaveGame returning true marks the game the player belonged to; a player is assumed
-            // to be in at most one game.
+            // to be in at most one game. leaveGame itself ends the game when the departure decides
+            // it.
             if(game.leaveGame(player)){
-                // Run after removal so the game can end if the leaver's departure decides it.
-                game.checkGameEnd();
                 break;
             }
 

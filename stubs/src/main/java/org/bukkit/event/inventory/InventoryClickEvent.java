@@ -1,0 +1,46 @@
+// Stand-in for the Bukkit API (stubs/): a player clicks a slot of the open view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.InventoryView;
+
+public class InventoryClickEvent extends Event implements Cancellable {
+    private final InventoryView view;
+    private final InventoryType.SlotType slotType;
+    private final int slot;
+    private boolean cancelled;
+
+    public InventoryClickEvent(InventoryView view, InventoryType.SlotType slotType, int slot) {
+        this.view = view;
+        this.slotType = slotType;
+        this.slot = slot;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    public HumanEntity getWhoClicked() {
+        return view.getPlayer();
+    }
+
+    public InventoryType.SlotType getSlotType() {
+        return slotType;
+    }
+
+    public int getSlot() {
+        return slot;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API (stubs/): one entry's score in an objective; 0 until set.
+package org.bukkit.scoreboard;
+
+public class Score {
+    private final Objective objective;
+    private final String entry;
+
+    Score(Objective objective, String entry) {
+        this.objective = objective;
+        this.entry = entry;
+    }
+
+    public String getEntry() {
+        return entry;
+    }
+
+    public int getScore() {
+        return objective.scores().getOrDefault(entry, 0);
+    }
+
+    public void setScore(int score) {
+        objective.scores().put(entry, score);
+    }
+
+    public boolean isScoreSet() {
+        return objective.scores().containsKey(entry);
+    }
+}
