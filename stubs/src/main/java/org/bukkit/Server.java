@@ -139,10 +139,15 @@ public class Server {
         return plugin;
     }
 
-    /** Stand-in only: disables every plugin, as a server does when it stops. */
+    /** Stand-in only: disables every plugin, as a server does when it stops; a plugin that throws is reported. */
     public void shutdown() {
         for (JavaPlugin plugin : plugins) {
-            plugin.onDisable();
+            try {
+                plugin.onDisable();
+            } catch (RuntimeException e) {
+                System.err.println("Error occurred while disabling " + plugin.getName());
+                e.printStackTrace();
+            }
             pluginManager.unregisterAll(plugin);
         }
         plugins.clear();
