@@ -2,4 +2,15 @@
 package org.bukkit.event;
 
 public abstract class Event {
+    private boolean cancelled;
+
+    /** For the events that implement Cancellable. */
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    /** For the events that implement Cancellable. */
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
 }

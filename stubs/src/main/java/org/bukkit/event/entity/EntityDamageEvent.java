@@ -9,7 +9,6 @@ public class EntityDamageEvent extends Event implements Cancellable {
     private final Entity entity;
     private final DamageCause cause;
     private double damage;
-    private boolean cancelled;
 
     public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
         this.entity = entity;
@@ -31,16 +30,6 @@ public class EntityDamageEvent extends Event implements Cancellable {
 
     public void setDamage(double damage) {
         this.damage = damage;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 
     public enum DamageCause {

@@ -8,7 +8,6 @@ import org.bukkit.event.Event;
 public class FoodLevelChangeEvent extends Event implements Cancellable {
     private final HumanEntity entity;
     private final int level;
-    private boolean cancelled;
 
     public FoodLevelChangeEvent(HumanEntity entity, int level) {
         this.entity = entity;
@@ -21,15 +20,5 @@ public class FoodLevelChangeEvent extends Event implements Cancellable {
 
     public int getFoodLevel() {
         return level;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

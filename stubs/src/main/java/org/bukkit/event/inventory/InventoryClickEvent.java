@@ -10,7 +10,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
     private final InventoryType.SlotType slotType;
     private final int slot;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, InventoryType.SlotType slotType, int slot) {
         this.view = view;
@@ -32,15 +31,5 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public int getSlot() {
         return slot;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }

@@ -8,7 +8,6 @@ import org.bukkit.inventory.ItemStack;
 public class PlayerItemDamageEvent extends PlayerEvent implements Cancellable {
     private final ItemStack item;
     private final int damage;
-    private boolean cancelled;
 
     public PlayerItemDamageEvent(Player player, ItemStack item, int damage) {
         super(player);
@@ -22,15 +21,5 @@ public class PlayerItemDamageEvent extends PlayerEvent implements Cancellable {
 
     public int getDamage() {
         return damage;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        this.cancelled = cancel;
     }
 }
