@@ -97,6 +97,12 @@ public class DeathListener implements Listener {
 					@Override
 					public void run() {
 						
+						// a player who has left the game since is not brought back
+						if(game.getPlayerTeam(dead) == null) {
+							cancel();
+							return;
+						}
+						
 						try {
 							dead.sendTitle(ChatColor.RED+"You Died",ChatColor.YELLOW+"You Will Respawn In "+Integer.toString(timer)+" Seconds",0,22,0);
 						} catch (Exception e) {

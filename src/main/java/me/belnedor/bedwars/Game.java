@@ -397,6 +397,7 @@ public class Game {
 			e.printStackTrace();
 			return false;
 		}
+		this.getTeam(team).setGenerator(new LazyLocation(loc));
 		return true;
 	}
 
@@ -412,6 +413,7 @@ public class Game {
 			e.printStackTrace();
 			return false;
 		}
+		this.getTeam(team).setUpgrade(new LazyLocation(loc));
 		return true;
 	}
 
@@ -447,6 +449,7 @@ public class Game {
 				this.getPlayerTeam(player).getPlayers().remove(player);
 				player.getInventory().clear();
 				player.setHealth(20);
+				player.setGameMode(GameMode.SURVIVAL);
 				player.setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
 				this.kills.put(player, 0);
 				this.bedsBroken.put(player, 0);
@@ -484,9 +487,9 @@ public class Game {
 				// next tick cancels it and resets the counter.
 				BukkitRunnable task = new BukkitRunnable() {
 					public void run() {
-						// When someone has left, the countdown stops here and the counter is reset,
-						// so nothing more is shown for it.
-						if (players.size() != maxPlayers) {
+						// When someone has left, or /bw startgame has started the game, the countdown
+						// stops here and the counter is reset, so nothing more is shown for it.
+						if (players.size() != maxPlayers || !state.equals(GameState.QUEUE)) {
 							this.cancel();
 							queueCounter = queueTimer;
 							return;

@@ -134,6 +134,18 @@ public class GameTeam {
 
     }
 
+    public void setGenerator(LazyLocation loc){
+
+        this.generator = loc;
+
+    }
+
+    public void setUpgrade(LazyLocation loc){
+
+        this.upgrade = loc;
+
+    }
+
     public void setSwordEnchantLevel(int level){
 
         swordEnchantLevel = level;

@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (stubs/): a world. It is air but for the blocks set in it, which it writes to blocks.txt in its
-// folder as they change and reads back when it is made, so a copy of the folder is a copy of its blocks.
+// folder when it is new and as they change, and reads back when it is made, so a copy of the folder is a copy of its blocks.
 package org.bukkit;
 
 import java.io.File;
@@ -43,7 +43,9 @@ public class World {
         folder.mkdirs();
         try {
             File file = blocksFile();
-            if (file.exists()) {
+            if (!file.exists()) {
+                Files.createFile(file.toPath()); // a new world is saved at once, as on a server
+            } else {
                 for (String line : Files.readAllLines(file.toPath())) {
                     String[] p = line.trim().split(" ");
                     if (p.length < 4) continue;
