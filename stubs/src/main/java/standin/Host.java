@@ -1,7 +1,8 @@
 // Stand-in host (stubs/): starts the stand-in server in a folder, loads and enables each plugin jar in
 // its plugins/ folder, then reads typed lines until the input ends or a line says stop:
 //   world <name>                              load (or make) a world
-//   <player> at <world> <x> <y> <z> [yaw pitch] put a player there (made on first use, an operator)
+//   <player> at <world> <x> <y> <z> [yaw pitch] put a player there
+// A player is made on first use, an operator at 0 64 0 of the world "world".
 //   <player> /<command line>                  the player runs the command
 //   tick <n>                                  advance the server n ticks (20 a second)
 // Each line a player is sent or shown is printed, led by the player's name.
@@ -42,14 +43,9 @@ public class Host {
                 float pitch = words.length > 7 ? Float.parseFloat(words[7]) : 0;
                 Location location = new Location(world, Double.parseDouble(words[3]), Double.parseDouble(words[4]),
                         Double.parseDouble(words[5]), yaw, pitch);
-                Player player = server.getPlayer(words[0]);
-                if (player == null) {
-                    server.addPlayer(words[0], location).setOp(true);
-                } else {
-                    player.teleport(location);
-                }
-            } else if (words.length >= 2 && words[1].startsWith("/") && server.getPlayer(words[0]) != null) {
-                server.getPlayer(words[0]).performCommand(line.trim().substring(words[0].length()).trim());
+                player(server, words[0]).teleport(location);
+            } else if (words.length >= 2 && words[1].startsWith("/")) {
+                player(server, words[0]).performCommand(line.trim().substring(words[0].length()).trim());
             } else if (!line.isBlank()) {
                 System.out.println("? " + line);
             }
@@ -59,5 +55,15 @@ public class Host {
             }
         }
         server.shutdown();
+    }
+
+    /** The player of that name, made on first use: an operator at 0 64 0 of the world "world". */
+    private static Player player(Server server, String name) {
+        Player player = server.getPlayer(name);
+        if (player == null) {
+            player = server.addPlayer(name, new Location(server.getWorld("world"), 0, 64, 0));
+            player.setOp(true);
+        }
+        return player;
     }
 }
