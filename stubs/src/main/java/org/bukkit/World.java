@@ -176,9 +176,4 @@ public class World {
         gameRules.put(rule, value);
         return true;
     }
-
-    @SuppressWarnings("unchecked")
-    public <T> T getGameRuleValue(GameRule<T> rule) {
-        return (T) gameRules.get(rule);
-    }
 }

@@ -10,10 +10,6 @@ public class ArmorStand extends LivingEntity {
         super(EntityType.ARMOR_STAND, location);
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (stubs/): an entity with health and potion effects.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -65,28 +63,12 @@ public class LivingEntity extends Entity {
         return effects.containsKey(type);
     }
 
-    public Collection<PotionEffect> getActivePotionEffects() {
-        return new ArrayList<>(effects.values());
-    }
-
-    public boolean getCanPickupItems() {
-        return canPickupItems;
-    }
-
     public void setCanPickupItems(boolean pickup) {
         this.canPickupItems = pickup;
     }
 
-    public boolean isCollidable() {
-        return collidable;
-    }
-
     public void setCollidable(boolean collidable) {
         this.collidable = collidable;
-    }
-
-    public boolean getRemoveWhenFarAway() {
-        return removeWhenFarAway;
     }
 
     public void setRemoveWhenFarAway(boolean remove) {

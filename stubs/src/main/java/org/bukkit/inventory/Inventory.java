@@ -20,10 +20,6 @@ public class Inventory implements Iterable<ItemStack> {
         return title;
     }
 
-    public int getSize() {
-        return items.length;
-    }
-
     /** The slots that addItem fills. */
     protected int getStorageSize() {
         return items.length;

@@ -31,10 +31,6 @@ public class PlayerInventory extends Inventory implements EntityEquipment {
         return getItem(38);
     }
 
-    public ItemStack getHelmet() {
-        return getItem(39);
-    }
-
     @Override
     public void setBoots(ItemStack boots) {
         setItem(36, boots);

@@ -12,15 +12,6 @@ public class FixedMetadataValue implements MetadataValue {
         this.value = value;
     }
 
-    public JavaPlugin getOwningPlugin() {
-        return owner;
-    }
-
-    @Override
-    public Object value() {
-        return value;
-    }
-
     @Override
     public String asString() {
         return value == null ? "" : value.toString();

@@ -34,16 +34,8 @@ public class Team {
         return new LinkedHashSet<>(entries);
     }
 
-    public boolean allowFriendlyFire() {
-        return allowFriendlyFire;
-    }
-
     public void setAllowFriendlyFire(boolean enabled) {
         this.allowFriendlyFire = enabled;
-    }
-
-    public boolean canSeeFriendlyInvisibles() {
-        return canSeeFriendlyInvisibles;
     }
 
     public void setCanSeeFriendlyInvisibles(boolean enabled) {

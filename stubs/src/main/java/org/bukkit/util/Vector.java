@@ -1,26 +1,15 @@
-// Stand-in for the Bukkit API (stubs/): a mutable 3D vector.
+// Stand-in for the Bukkit API (stubs/): a vector, of which the plugin uses x and z.
 package org.bukkit.util;
 
 public class Vector {
     private double x;
-    private double y;
     private double z;
 
     public Vector() {
     }
 
-    public Vector(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     public double getX() {
         return x;
-    }
-
-    public double getY() {
-        return y;
     }
 
     public double getZ() {

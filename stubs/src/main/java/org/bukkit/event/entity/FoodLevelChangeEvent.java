@@ -17,8 +17,4 @@ public class FoodLevelChangeEvent extends Event implements Cancellable {
     public HumanEntity getEntity() {
         return entity;
     }
-
-    public int getFoodLevel() {
-        return level;
-    }
 }

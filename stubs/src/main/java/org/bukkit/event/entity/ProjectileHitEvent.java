@@ -26,10 +26,6 @@ public class ProjectileHitEvent extends Event {
         return projectile.getType();
     }
 
-    public Entity getHitEntity() {
-        return hitEntity;
-    }
-
     public Block getHitBlock() {
         return hitBlock;
     }

@@ -14,10 +14,6 @@ public class PlayerEggThrowEvent extends PlayerEvent {
         this.hatching = hatching;
     }
 
-    public Projectile getEgg() {
-        return egg;
-    }
-
     public boolean isHatching() {
         return hatching;
     }

@@ -12,10 +12,6 @@ public class PlayerRespawnEvent extends PlayerEvent {
         this.respawnLocation = respawnLocation;
     }
 
-    public Location getRespawnLocation() {
-        return respawnLocation;
-    }
-
     public void setRespawnLocation(Location respawnLocation) {
         this.respawnLocation = respawnLocation;
     }

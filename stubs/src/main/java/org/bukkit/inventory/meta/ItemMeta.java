@@ -4,7 +4,6 @@ package org.bukkit.inventory.meta;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import org.bukkit.Material;
@@ -34,10 +33,6 @@ public class ItemMeta implements Cloneable {
         this.displayName = name;
     }
 
-    public List<String> getLore() {
-        return lore == null ? null : new ArrayList<>(lore);
-    }
-
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<>(lore);
     }
@@ -53,10 +48,6 @@ public class ItemMeta implements Cloneable {
 
     public int getEnchantLevel(Enchantment enchantment) {
         return enchants.getOrDefault(enchantment, 0);
-    }
-
-    public Map<Enchantment, Integer> getEnchants() {
-        return new LinkedHashMap<>(enchants);
     }
 
     @SuppressWarnings("unchecked")
