@@ -15,8 +15,8 @@ public class CommandBedwars implements CommandExecutor {
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// Each subcommand checks permission and replies through player, so all of them assume the
-		// sender is a player.
+		// Each subcommand checks permission and replies through player, so only the hint below is
+		// for any sender.
 		Player player = null;
 				
 		if(sender instanceof Player) {
@@ -28,6 +28,11 @@ public class CommandBedwars implements CommandExecutor {
 		// With no arguments there is no subcommand to dispatch, so only the help hint is sent.
 		if(args.length == 0) {
 			sender.sendMessage("\"/bw help\" for Bedwars help.");
+			return true;
+		}
+		
+		if(player == null) {
+			sender.sendMessage("Bedwars commands can only be run by a player.");
 			return true;
 		}
 		

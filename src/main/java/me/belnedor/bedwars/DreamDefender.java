@@ -1,6 +1,7 @@
 package me.belnedor.bedwars;
 
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -55,10 +56,10 @@ public class DreamDefender {
 				
 				if(golem.getTarget() == null) {					
 					// Searches only while the golem has no target, within 10 blocks horizontally
-					// and 200 vertically. Of several enemy players, the last one found becomes the
-					// target.
+					// and 200 vertically. Of several enemy players not spectating, the last one
+					// found becomes the target.
 					for(Entity e: golem.getNearbyEntities(10, 200, 10)) {
-						if(e.getType().equals(EntityType.PLAYER) && !(game.getPlayerTeam((Player) e).equals(team))) {
+						if(e.getType().equals(EntityType.PLAYER) && !(game.getPlayerTeam((Player) e).equals(team)) && ((Player) e).getGameMode() != GameMode.SPECTATOR) {
 							golem.setTarget((LivingEntity) e);
 						}
 					}

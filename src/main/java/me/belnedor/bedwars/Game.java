@@ -62,6 +62,7 @@ public class Game {
 	private ArrayList<DreamDefender> golems;
 	private int queueTimer;
 	private int queueCounter;
+	private BukkitRunnable queueTask;
 	private LobbyEntity lobbyEntity;
 	private ArrayList<Player> magicMilk;
 	private int playersPerTeam;
@@ -484,8 +485,12 @@ public class Game {
 			// times the team count. With no teams maxPlayers is 0, so no one can ever join.
 			if (players.size() == maxPlayers) {
 				// The countdown starts only once the queue is exactly full. If anyone leaves, the
-				// next tick cancels it and resets the counter.
-				BukkitRunnable task = new BukkitRunnable() {
+				// next tick cancels it and resets the counter; a countdown that has not seen the
+				// leave yet is cancelled here, so only one counts.
+				if (queueTask != null)
+					queueTask.cancel();
+				queueCounter = queueTimer;
+				queueTask = new BukkitRunnable() {
 					public void run() {
 						// When someone has left, or /bw startgame has started the game, the countdown
 						// stops here and the counter is reset, so nothing more is shown for it.
@@ -516,7 +521,7 @@ public class Game {
 
 				// The first tick comes after 10 ticks and then once a second, so from a counter of
 				// 10 the game starts about ten seconds after the queue fills.
-				task.runTaskTimer(Main.getPlugin(), 10, 20);
+				queueTask.runTaskTimer(Main.getPlugin(), 10, 20);
 			}
 
 			return true;
@@ -595,7 +600,8 @@ public class Game {
 				this.leaveGame(player);
 			}
 			state = GameState.DISABLED;
-			this.lobbyEntity.updateStatus();
+			if (this.lobbyEntity != null)
+				this.lobbyEntity.updateStatus();
 			return ChatColor.GREEN + "The game has been disabled.";
 		case ACTIVE:
 			this.endGame(EndReason.DISABLE);
@@ -604,7 +610,8 @@ public class Game {
 			return ChatColor.DARK_PURPLE + "Please wait for the game to reset, then try again.";
 		case DISABLED:
 			this.state = GameState.QUEUE;
-			this.lobbyEntity.updateStatus();
+			if (this.lobbyEntity != null)
+				this.lobbyEntity.updateStatus();
 			return ChatColor.GREEN + "The game has been re-enabled.";
 		}
 		return null;
@@ -652,10 +659,11 @@ public class Game {
 		for (int teamCounter = 0; teamCounter < this.teams.size(); teamCounter++) {
 			GameTeam team = this.teams.get(teamCounter);
 
-			// The stored yaw is negated before it is mapped to a facing. The first range test can
-			// never be true, because no value is both 44.9 or less and 315.1 or more, so those
-			// angles fall through to the final else and end up facing south anyway.
-			float bedYaw = (-1) * team.getBed().getYaw();
+			// The stored yaw is negated and brought into 0 to 360 before it is mapped to a facing.
+			// The first range test can never be true, because no value is both 44.9 or less and
+			// 315.1 or more, so those angles fall through to the final else and end up facing
+			// south anyway.
+			float bedYaw = ((-1) * team.getBed().getYaw() % 360 + 360) % 360;
 			BlockFace bedDirection;
 
 			if (bedYaw <= 44.9 && bedYaw >= 315.1) {
@@ -890,14 +898,16 @@ public class Game {
 		timeTask.runTaskTimer(Main.getPlugin(), 20, 20);
 
 		this.state = GameState.ACTIVE;
-		this.lobbyEntity.updateStatus();
+		if (this.lobbyEntity != null)
+			this.lobbyEntity.updateStatus();
 	}
 
 	public void endGame(EndReason reason) {
 		// RESETING blocks disable() and joinGame until subTask moves the state back to QUEUE or
 		// DISABLED.
 		this.state = GameState.RESETING;
-		this.lobbyEntity.updateStatus();
+		if (this.lobbyEntity != null)
+			this.lobbyEntity.updateStatus();
 
 		File statsFile = new File(Main.getPlugin().getDataFolder() + File.separator + "playerStats.yml");
 		FileConfiguration statsConfig = YamlConfiguration.loadConfiguration(statsFile);
@@ -998,10 +1008,13 @@ public class Game {
 				// at a new World object afterwards.
 				Bukkit.getServer().unloadWorld(world, true);
 
+				// A world that could not be restored is not reopened; the game is disabled instead.
+				boolean restored = true;
 				try {
 					Utils.copyFolder(new File(Main.getPlugin().getDataFolder() + File.separator + "worlds" + File.separator + world.getName()), world.getWorldFolder());
 				} catch (Exception e) {
 					e.printStackTrace();
+					restored = false;
 				}
 
 				WorldCreator worldCreator = new WorldCreator(gameFileConfig.getString("world"));
@@ -1011,12 +1024,13 @@ public class Game {
 					team.clear();
 				}
 
-				if (reason.equals(EndReason.DISABLE)) {
+				if (reason.equals(EndReason.DISABLE) || !restored) {
 					state = GameState.DISABLED;
 				} else {
 					state = GameState.QUEUE;
 				}
-				lobbyEntity.updateStatus();
+				if (lobbyEntity != null)
+					lobbyEntity.updateStatus();
 			}
 		};
 

@@ -50,12 +50,10 @@ public class GameTeam {
 
         this.name = gameFileConfig.getString("teams." + teamName + ".name");
         this.color = gameFileConfig.getString("teams." + teamName + ".color");
-        // These keys use the configured name, not teamName, so they only resolve when both are the
-        // same.
-        this.spawn = (LazyLocation)gameFileConfig.get("teams." + this.name + ".spawn");
-        this.upgrade = (LazyLocation) gameFileConfig.get("teams." + this.name + ".upgrade");
-        this.generator = (LazyLocation) gameFileConfig.get("teams." + this.name + ".generator");
-        this.bed = (LazyLocation) gameFileConfig.get("teams." + this.name + ".bed");
+        this.spawn = (LazyLocation)gameFileConfig.get("teams." + teamName + ".spawn");
+        this.upgrade = (LazyLocation) gameFileConfig.get("teams." + teamName + ".upgrade");
+        this.generator = (LazyLocation) gameFileConfig.get("teams." + teamName + ".generator");
+        this.bed = (LazyLocation) gameFileConfig.get("teams." + teamName + ".bed");
         this.maxPlayers = gameFileConfig.getInt("playersPerTeam");
         // The color string must match a DyeColor constant after upper-casing, or valueOf throws.
         this.chatColor = Utils.getChatColor(DyeColor.valueOf(this.color.toUpperCase()));

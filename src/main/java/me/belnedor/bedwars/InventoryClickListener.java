@@ -45,10 +45,11 @@ public class InventoryClickListener implements Listener {
                 // these menus.
                 Player p = (Player) event.getWhoClicked();
 
-                // getSlot is the index within the clicked inventory. Slots 1 to 7 in the top row
+                // getRawSlot is the index within the whole view, the menu first, so a click in the
+                // player's own inventory below matches no case. Slots 1 to 7 in the top row
                 // switch to another category. Slots 19 and up are items for sale. Any other slot
                 // does nothing, but the click is still cancelled.
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 1:
                         Shop.blocks(p);
                         break;
@@ -161,7 +162,7 @@ public class InventoryClickListener implements Listener {
             if (event.getView().getTitle().equals("Blocks")) {
                 Player p = (Player) event.getWhoClicked();
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -232,7 +233,7 @@ public class InventoryClickListener implements Listener {
                     enchantment = Enchantment.DAMAGE_ALL;
                 }
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -290,7 +291,7 @@ public class InventoryClickListener implements Listener {
                     enchantment = Enchantment.PROTECTION_ENVIRONMENTAL;
                 }
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -334,7 +335,7 @@ public class InventoryClickListener implements Listener {
             if (event.getView().getTitle().equals("Tools")) {
                 Player p = (Player) event.getWhoClicked();
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -403,7 +404,7 @@ public class InventoryClickListener implements Listener {
             if (event.getView().getTitle().equals("Ranged")) {
                 Player p = (Player) event.getWhoClicked();
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -451,7 +452,7 @@ public class InventoryClickListener implements Listener {
             if (event.getView().getTitle().equals("Utility")) {
                 Player p = (Player) event.getWhoClicked();
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -524,7 +525,7 @@ public class InventoryClickListener implements Listener {
             if (event.getView().getTitle().equals("Potions")) {
                 Player p = (Player) event.getWhoClicked();
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 0:
                         Shop.quickBuy(p);
                         break;
@@ -591,7 +592,7 @@ public class InventoryClickListener implements Listener {
                 int hasteCost;
                 int forgeCost;
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 10:
                         // Sharpened swords always cost a flat 8 diamonds.
                         if (!TeamUpgrade.buyUpgrade(p, Material.DIAMOND, 8, game.getPlayerTeam(p), TeamUpgrade.Upgrades.SHARPENED_SWORDS))
@@ -651,7 +652,7 @@ public class InventoryClickListener implements Listener {
             if (event.getView().getTitle().equals("Queue a Trap")) {
                 Player p = (Player) event.getWhoClicked();
 
-                switch (event.getSlot()) {
+                switch (event.getRawSlot()) {
                     case 10:
                         if (!TeamUpgrade.buyTrap(p, game.getPlayerTeam(p), TeamUpgrade.Traps.ITS_A_TRAP))
                             p.sendMessage(ChatColor.RED + "You cannot afford to buy that or your queue is full.");

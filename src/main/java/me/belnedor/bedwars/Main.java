@@ -89,7 +89,8 @@ public class Main extends JavaPlugin {
         for(Game game : games.values()){
             // Lobby villagers are spawned entities, so they are removed here to avoid leaving them
             // in the world after disable.
-            game.getLobbyEntity().remove();
+            if(game.getLobbyEntity() != null)
+                game.getLobbyEntity().remove();
         }
     }
 }

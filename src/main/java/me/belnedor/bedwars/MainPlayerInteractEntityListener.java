@@ -12,7 +12,7 @@ public class MainPlayerInteractEntityListener implements Listener {
         // Linear scan of all games; the first game whose lobby villager matches handles the click
         // and the loop stops.
         for(Game game : Main.games.values()){
-            if(event.getRightClicked().equals(game.getLobbyEntity().getVillager())){
+            if(game.getLobbyEntity() != null && event.getRightClicked().equals(game.getLobbyEntity().getVillager())){
                 // Cancelled so the normal villager trade screen does not open.
                 event.setCancelled(true);
                 if(!game.joinGame(event.getPlayer()))

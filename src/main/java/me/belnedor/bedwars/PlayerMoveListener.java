@@ -33,8 +33,8 @@ public class PlayerMoveListener implements Listener {
                     // area.
                     team.activateTrap(event.getPlayer());
                 }
-                // -1 means the team has no regeneration upgrade.
-                if(team.getRegenerationLevel() != -1){
+                // -1 means the team has no regeneration upgrade; enemies in the base get none.
+                if(team.getRegenerationLevel() != -1 && game.getPlayerTeam(event.getPlayer()).equals(team)){
                     //Regen until out of base then remove
                     event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.REGENERATION, Integer.MAX_VALUE, team.getRegenerationLevel(), true, false, true));
                 }

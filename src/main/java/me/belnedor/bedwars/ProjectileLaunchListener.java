@@ -31,11 +31,12 @@ public class ProjectileLaunchListener implements Listener {
             return;
 
         Player player = (Player)event.getEntity().getShooter();
-        // A field shared by every egg from this game, so a new throw resets the count for eggs
-        // already in flight.
         counter = 0;
         //Lay a wool bridge under the egg every tick for up to 40 ticks
         BukkitRunnable task = new BukkitRunnable() {
+            // each egg counts its own ticks
+            int counter = ProjectileLaunchListener.this.counter;
+
             @Override
             public void run() {
                 // cancel() does not stop the current run; this tick still places blocks and

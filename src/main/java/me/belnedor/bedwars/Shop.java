@@ -380,8 +380,9 @@ public class Shop
 				}
 			}
 			// The item is added only after payment. addItem places what fits and returns the rest,
-			// which this method does not use.
-			player.getInventory().addItem(item);
+			// which is dropped at the player's feet.
+			for (ItemStack left : player.getInventory().addItem(item).values())
+				player.getWorld().dropItem(player.getLocation(), left);
 			return true;
 		}
 		else return false;

@@ -333,11 +333,15 @@ public class TeamUpgrade
                     }
                     for (Player teamPlayer : team.getAlivePlayers())
                     {
-                        // The armor contents come from the four armor slots, and the loop has no
-                        // null check on them.
+                        // The armor contents come from the four armor slots; empty ones are
+                        // skipped.
                         for (ItemStack armorItem : teamPlayer.getInventory()
                                 .getArmorContents())
                         {
+                            if (armorItem == null)
+                            {
+                                continue;
+                            }
                             ItemMeta armorMeta = armorItem.getItemMeta();
                             armorMeta.addEnchant(Enchantment.PROTECTION_ENVIRONMENTAL,
                                     team.getArmorEnchantLevel(), true);

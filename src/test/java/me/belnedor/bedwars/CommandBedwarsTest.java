@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,5 +47,28 @@ class CommandBedwarsTest {
 
         assertTrue(test.run(alice, "bw newgame arena 1 4.30").isEmpty());
         assertTrue(Main.games.isEmpty());
+    }
+
+    @Test
+    void theServerConsoleGetsTheHintAndIsToldThatTheSubcommandsAreForPlayers() throws Exception {
+        TestServer test = new TestServer(folder);
+        List<String> said = new ArrayList<>();
+        CommandSender console = new CommandSender() {
+            public void sendMessage(String message) {
+                said.add(message);
+            }
+
+            public boolean hasPermission(String permission) {
+                return true;
+            }
+
+            public String getName() {
+                return "CONSOLE";
+            }
+        };
+
+        test.server.dispatchCommand(console, "bw");
+        test.server.dispatchCommand(console, "bw help");
+        assertEquals(List.of("\"/bw help\" for Bedwars help.", "Bedwars commands can only be run by a player."), said);
     }
 }

@@ -188,6 +188,22 @@ class GameCycleTest {
     }
 
     @Test
+    void leavingAndJoiningAgainBeforeTheNextSecondLeavesOneCountdownFromTen() {
+        test.run(alice, "bw joingame arena");
+        test.run(bob, "bw joingame arena");
+        test.tick(30);
+        test.run(bob, "bw leavegame arena");
+        test.run(bob, "bw joingame arena");
+        test.tick(209);
+        assertEquals(GameState.QUEUE, game().getState());
+        test.tick(1);
+        assertEquals(GameState.ACTIVE, game().getState());
+        List<String> shown = new ArrayList<>(titles("10", "9"));
+        shown.addAll(titles("10", "9", "8", "7", "6", "5", "4", "3", "2", "1", "0"));
+        assertEquals(shown, TestServer.lines(alice));
+    }
+
+    @Test
     void startingSpreadsThePlayersAndSetsUpBedsKitsSidebarGeneratorsAndVillagers() {
         start();
         assertEquals(GameState.ACTIVE, game().getState());
@@ -434,6 +450,24 @@ class GameCycleTest {
 
         start(); // the teams were cleared, or they would take no one
         assertEquals(GameState.ACTIVE, game().getState());
+    }
+
+    @Test
+    void aGameWithoutALobbyVillagerStartsEndsAndReopens() throws Exception {
+        game().getFileConfiguration().set("lobbyEntity", null);
+        game().saveConfig();
+        test.stop();
+        test.start();
+        admin = test.op("Admin", "lobby", 0, 64, 0);
+        alice = test.player("Alice", false, "lobby", 0, 64, 0, 0);
+        bob = test.player("Bob", false, "lobby", 0, 64, 0, 0);
+
+        start();
+        assertEquals(List.of("message: You have left the game."), test.run(alice, "bw leavegame arena"));
+        assertTrue(TestServer.lines(bob).contains(VICTORY));
+        test.tick(205);
+        assertEquals(GameState.QUEUE, game().getState());
+        assertEquals(lobby(), bob.getLocation());
     }
 
     @Test

@@ -13,6 +13,9 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.block.data.type.Bed;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
@@ -150,10 +153,14 @@ class SetupCommandsTest {
     void setBedMovesWhereTheGamePutsTheBed() throws Exception {
         Player admin = setUpArena();
 
-        assertEquals(says("Bed set successfully."), test.run(admin, "arena", 10, 64, 3, 0, "bw setbed arena red"));
+        assertEquals(says("Bed set successfully."), test.run(admin, "arena", 10, 64, 3, 90, "bw setbed arena red"));
         assertEquals("arena 10 64 3", saved("teams.red.bed"));
         start();
-        assertEquals(Material.RED_BED, test.world("arena").getBlockAt(10, 64, 3).getType());
+        // set facing west, so the head lies west of the foot
+        for (int x : new int[] {10, 9}) {
+            Block half = test.world("arena").getBlockAt(x, 64, 3);
+            assertEquals(List.of(Material.RED_BED, BlockFace.WEST), List.of(half.getType(), ((Bed) half.getBlockData()).getFacing()));
+        }
     }
 
     @Test
@@ -307,13 +314,15 @@ class SetupCommandsTest {
     void aRestartBringsTheGamesBackFromTheirFiles() throws Exception {
         setUpArena();
         Entity villager = arena().getLobbyEntity().getVillager();
+        arena().getFileConfiguration().set("teams.blue.name", "Blue"); // its name, under the key "blue"
+        arena().saveConfig();
 
         test.stop();
         assertTrue(villager.isDead());
         test.start();
         assertEquals(List.of("arena"), List.copyOf(Main.games.keySet()));
         assertEquals(List.of("Arena - QUEUE"), at("lobby", 5, 64, 5));
-        GameTeam blue = arena().getTeam("blue");
+        GameTeam blue = arena().getTeam("Blue");
         assertEquals(List.of("arena 100 64 0", "arena 100 64 3", "arena 100 64 -2", "arena 102 64 0"),
                 List.of(where(blue.getSpawn().toLocation()), where(blue.getBed().toLocation()),
                         where(blue.getGenerator().toLocation()), where(blue.getUpgrade().toLocation())));

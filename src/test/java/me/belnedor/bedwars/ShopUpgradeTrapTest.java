@@ -151,6 +151,9 @@ class ShopUpgradeTrapTest {
         start();
         red.getInventory().setItem(5, new ItemStack(IRON_INGOT, 3));
         red.getInventory().setItem(6, new ItemStack(IRON_INGOT, 30));
+        rightClick(red, "ITEM SHOP");
+        click(red, 54 + 10); // slot 19 of red's own inventory, below the menu
+        assertEquals(0, count(red, RED_WOOL));
         shop(red, 0, 19); // Quick Buy: 16 wool for 4 iron
         assertNull(red.getInventory().getItem(5));
         assertEquals(List.of(16, 29), List.of(count(red, RED_WOOL), count(red, IRON_INGOT)));
@@ -163,9 +166,11 @@ class ShopUpgradeTrapTest {
         assertEquals(List.of("message: You cannot afford to buy that."), TestServer.lines(red));
         assertEquals(List.of(16, 5), List.of(count(red, RED_TERRACOTTA), count(red, IRON_INGOT)));
 
-        give(blue, IRON_INGOT, 4);
+        // with no room left, the purchase lies at the buyer's feet
+        for (int slot = 1; slot < 36; slot++) blue.getInventory().setItem(slot, new ItemStack(slot == 1 ? IRON_INGOT : END_STONE, 5));
         shop(blue, 1, 19);
-        assertEquals(16, count(blue, BLUE_WOOL));
+        Item wool = (Item) arena.getEntities().stream().filter(e -> e instanceof Item i && i.getItemStack().getType() == BLUE_WOOL).findFirst().get();
+        assertEquals(List.of(16, 1, blue.getLocation()), List.of(wool.getItemStack().getAmount(), count(blue, IRON_INGOT), wool.getLocation()));
     }
 
     @Test
@@ -202,11 +207,13 @@ class ShopUpgradeTrapTest {
         assertNull(red.getPotionEffect(FAST_DIGGING));
 
         give(red, DIAMOND, 57);
+        red.getInventory().setBoots(null); // an empty armour slot is skipped
         // Sharpened Swords; Reinforced Armor I, II; Maniac Miner I, II; Improved Forge I, II, III; Heal Pool
         assertEquals(List.of(8, 5, 10, 4, 6, 4, 8, 12, 3), List.of(upgrade(red, 10), upgrade(red, 11), upgrade(red, 11),
                 upgrade(red, 12), upgrade(red, 12), upgrade(red, 13), upgrade(red, 13), upgrade(red, 13), upgrade(red, 14)));
         assertEquals(1, find(red, WOODEN_SWORD).getItemMeta().getEnchantLevel(DAMAGE_ALL));
-        for (ItemStack armour : red.getInventory().getArmorContents())
+        assertNull(red.getInventory().getBoots());
+        for (ItemStack armour : Arrays.copyOfRange(red.getInventory().getArmorContents(), 1, 4))
             assertEquals(2, armour.getItemMeta().getEnchantLevel(PROTECTION_ENVIRONMENTAL));
         assertEquals(1, red.getPotionEffect(FAST_DIGGING).getAmplifier());
         assertEquals(3, game.getGenerators().get("red").getTier());
@@ -275,10 +282,12 @@ class ShopUpgradeTrapTest {
     }
 
     @Test
-    void theHealPoolRegeneratesInTheTeamsBase() throws Exception {
+    void theHealPoolRegeneratesTheTeamInItsBase() throws Exception {
         start();
         give(red, DIAMOND, 3);
         upgrade(red, 14);
+        enterRedBase(blue);
+        assertFalse(blue.hasPotionEffect(REGENERATION));
         enterRedBase(red);
         assertTrue(red.hasPotionEffect(REGENERATION));
         move(red, 50, 0);

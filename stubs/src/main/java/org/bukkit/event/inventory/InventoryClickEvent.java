@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API (stubs/): a player clicks a slot of the open view.
+// Stand-in for the Bukkit API (stubs/): a player clicks a slot of the open view. The raw slot counts the top
+// inventory's slots first, then the player's own slots below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -9,12 +10,12 @@ import org.bukkit.inventory.InventoryView;
 public class InventoryClickEvent extends Event implements Cancellable {
     private final InventoryView view;
     private final InventoryType.SlotType slotType;
-    private final int slot;
+    private final int rawSlot;
 
-    public InventoryClickEvent(InventoryView view, InventoryType.SlotType slotType, int slot) {
+    public InventoryClickEvent(InventoryView view, InventoryType.SlotType slotType, int rawSlot) {
         this.view = view;
         this.slotType = slotType;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
     }
 
     public InventoryView getView() {
@@ -29,7 +30,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return slotType;
     }
 
-    public int getSlot() {
-        return slot;
+    public int getRawSlot() {
+        return rawSlot;
     }
 }
