@@ -280,9 +280,7 @@ public class Game {
 	 * GeneratorType names that startGame uses.
 	 */
 	public boolean setGenerator(String generatorName, String type, Location loc) {
-		if (type.toLowerCase().equals("diamond") || type.toLowerCase().equals("emerald")) {
-			;
-		} else
+		if (!(type.toLowerCase().equals("diamond") || type.toLowerCase().equals("emerald")))
 			return false;
 
 		gameFileConfig.set("generators." + generatorName + ".location", new LazyLocation(loc));
@@ -685,7 +683,7 @@ public class Game {
 
 			bedFootState.getBlock().setMetadata("bwBlock", new FixedMetadataValue(Main.getPlugin(), "bed"));
 			bedFootState.getBlock().setMetadata("bwTeam",
-					new FixedMetadataValue(Main.getPlugin(), teams.get(teamCounter).getName()));
+					new FixedMetadataValue(Main.getPlugin(), team.getName()));
 
 			// The material name comes from the team colour, so a colour such as "red" resolves to
 			// RED_BED. A colour with no matching bed gives a null material.
@@ -705,7 +703,7 @@ public class Game {
 
 			bedHeadState.getBlock().setMetadata("bwBlock", new FixedMetadataValue(Main.getPlugin(), "bed"));
 			bedHeadState.getBlock().setMetadata("bwTeam",
-					new FixedMetadataValue(Main.getPlugin(), teams.get(teamCounter).getName()));
+					new FixedMetadataValue(Main.getPlugin(), team.getName()));
 
 			bedHeadState.setType(Material.getMaterial(team.getColor().toUpperCase() + "_BED"));
 
@@ -717,10 +715,10 @@ public class Game {
 
 			bedHeadState.update(true, false);
 
-			this.generators.put(teams.get(teamCounter).getName(),
-					new Generator(teams.get(teamCounter).getName(), team.getGenerator(),
+			this.generators.put(team.getName(),
+					new Generator(team.getName(), team.getGenerator(),
 							Generator.GeneratorType.TEAM, team));
-			this.teamUpgrades.put(teams.get(teamCounter).getName(), new TeamUpgrade(team.getUpgrade()));
+			this.teamUpgrades.put(team.getName(), new TeamUpgrade(team.getUpgrade()));
 		}
 
 		// This throws if the game file has no generators or shops section. An arena needs at least
@@ -1113,10 +1111,7 @@ public class Game {
 
 		Utils.deleteFiles(worldFile);
 
-		if (gameFile.delete())
-			return true;
-
-		return false;
+		return gameFile.delete();
 	}
 
 	public enum EndReason {

@@ -39,8 +39,8 @@ public class RespawnListener implements Listener {
                         String mat = i.getType().name();
                         // Armor pieces and shears survive death; every other stack is emptied by
                         // setting its amount to 0.
-                        if (mat.endsWith("_HELMET") || mat.endsWith("_CHESTPLATE") || mat.endsWith("_LEGGINGS") || mat.endsWith("_BOOTS") || mat.equals("SHEARS"));
-                        else i.setAmount(0);
+                        if (!(mat.endsWith("_HELMET") || mat.endsWith("_CHESTPLATE") || mat.endsWith("_LEGGINGS") || mat.endsWith("_BOOTS") || mat.equals("SHEARS")))
+                            i.setAmount(0);
                     }
                 }
 
