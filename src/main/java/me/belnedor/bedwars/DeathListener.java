@@ -130,18 +130,16 @@ public class DeathListener implements Listener {
 				
 				task.runTaskTimer(Main.getPlugin(), 20, 20);
 			
-				if(killer instanceof Player) {
+				if(killer != null) {
 					
-					Player playerKiller = (Player) killer;
+					killer.playSound(killer.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, SoundCategory.PLAYERS, 0.6f, 2f);
 					
-					playerKiller.playSound(playerKiller.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, SoundCategory.PLAYERS, 0.6f, 2f);
-					
-					event.setDeathMessage(game.getPlayerTeam(dead).getChatColor()+dead.getName()+ChatColor.WHITE+" was killed by "+game.getPlayerTeam(playerKiller).getChatColor()+playerKiller.getName());
+					event.setDeathMessage(game.getPlayerTeam(dead).getChatColor()+dead.getName()+ChatColor.WHITE+" was killed by "+game.getPlayerTeam(killer).getChatColor()+killer.getName());
 										
-					int score = game.getKills().get(playerKiller);
-					game.getKills().put(playerKiller, score+1);
+					int score = game.getKills().get(killer);
+					game.getKills().put(killer, score+1);
 					
-					game.updateScoreboard(playerKiller);
+					game.updateScoreboard(killer);
 					
 				} else {
 										
@@ -151,9 +149,7 @@ public class DeathListener implements Listener {
 			
 			} else {
 			
-				if(killer instanceof Player) {
-				
-					Player playerKiller = (Player) killer;
+				if(killer != null) {
 				
 					try {
 			
@@ -167,20 +163,20 @@ public class DeathListener implements Listener {
 						Constructor<?> constructor = Utils.getNMSClass("PacketPlayOutSpawnEntityWeather").getConstructor(Utils.getNMSClass("Entity"));
 						Object packet = constructor.newInstance(bolt);
 			
-						Utils.sendPacket(playerKiller, packet);
+						Utils.sendPacket(killer, packet);
 			
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				
-					playerKiller.playSound(playerKiller.getLocation(), Sound.ENTITY_LIGHTNING_BOLT_IMPACT, SoundCategory.PLAYERS, 0.6f, 0.5f);
+					killer.playSound(killer.getLocation(), Sound.ENTITY_LIGHTNING_BOLT_IMPACT, SoundCategory.PLAYERS, 0.6f, 0.5f);
 						
-					event.setDeathMessage(game.getPlayerTeam(dead).getChatColor()+dead.getName()+ChatColor.WHITE+" was killed by "+game.getPlayerTeam(playerKiller).getChatColor()+playerKiller.getName()+ChatColor.WHITE+ChatColor.BOLD+" FINAL KILL");
+					event.setDeathMessage(game.getPlayerTeam(dead).getChatColor()+dead.getName()+ChatColor.WHITE+" was killed by "+game.getPlayerTeam(killer).getChatColor()+killer.getName()+ChatColor.WHITE+ChatColor.BOLD+" FINAL KILL");
 										
-					int score = game.getKills().get(playerKiller);
-					game.getKills().put(playerKiller, score+1);
+					int score = game.getKills().get(killer);
+					game.getKills().put(killer, score+1);
 					
-					game.updateScoreboard(playerKiller);
+					game.updateScoreboard(killer);
 					
 				} else {
 									

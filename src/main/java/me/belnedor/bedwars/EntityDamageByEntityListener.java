@@ -1,7 +1,6 @@
 package me.belnedor.bedwars;
 
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.IronGolem;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
@@ -44,7 +43,7 @@ public class EntityDamageByEntityListener implements Listener {
 
                 for (DreamDefender golem : game.getGolems()) {
 
-                    if (((IronGolem) event.getEntity()).equals(golem.golem) && game.getPlayerTeam((Player) event.getDamager()).equals(golem.team)) {
+                    if (event.getEntity().equals(golem.golem) && game.getPlayerTeam((Player) event.getDamager()).equals(golem.team)) {
 
                         event.setCancelled(true);
 
@@ -60,7 +59,7 @@ public class EntityDamageByEntityListener implements Listener {
 
                 for (DreamDefender golem : game.getGolems()) {
 
-                    if (((IronGolem) event.getEntity()).equals(golem.golem) && game.getPlayerTeam((Player) ((Projectile) event.getDamager()).getShooter()).equals(golem.team)) {
+                    if (event.getEntity().equals(golem.golem) && game.getPlayerTeam((Player) ((Projectile) event.getDamager()).getShooter()).equals(golem.team)) {
 
                         event.setCancelled(true);
 
@@ -75,7 +74,7 @@ public class EntityDamageByEntityListener implements Listener {
 
                 for (DreamDefender golem : game.getGolems()) {
 
-                    if (((IronGolem) event.getEntity()).equals(golem.golem) && game.getPlayerTeam((Player) ((Projectile) event.getDamager()).getShooter()).equals(golem.team)){
+                    if (event.getEntity().equals(golem.golem) && game.getPlayerTeam((Player) ((Projectile) event.getDamager()).getShooter()).equals(golem.team)){
 
                         event.setCancelled(true);
 

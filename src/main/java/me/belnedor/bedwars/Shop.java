@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -25,15 +24,13 @@ public class Shop
 	Villager villager;
 
 	/**
-	 * The world is looked up again by name through Bukkit.getWorld before spawning. If no world by
-	 * that name is loaded, that call returns null and the spawn throws.
+	 * If no world by the location's name is loaded, the spawn throws.
 	 */
 	Shop(LazyLocation location)
 	{
 		this.location = location;
 
-		World world = Bukkit.getWorld(location.getWorld().getName());
-		this.villager = ((Villager) world.spawnEntity(location.toLocation(), EntityType.VILLAGER));
+		this.villager = (Villager) location.getWorld().spawnEntity(location.toLocation(), EntityType.VILLAGER);
 		// The visible custom name is the only label players see on this villager. ChatColor.AQUA
 		// is prepended so the name renders in colour.
 		this.villager.setCustomName(ChatColor.AQUA + "ITEM SHOP");

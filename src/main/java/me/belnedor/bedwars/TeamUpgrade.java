@@ -329,7 +329,7 @@ public class TeamUpgrade
                     // and just applies level 4 again.
                     if (team.getArmorEnchantLevel() < 4)
                     {
-                        team.setArmorEnchantLevel((1 + team.getArmorEnchantLevel()));
+                        team.setArmorEnchantLevel(1 + team.getArmorEnchantLevel());
                     }
                     for (Player teamPlayer : team.getAlivePlayers())
                     {
@@ -352,7 +352,7 @@ public class TeamUpgrade
                 case MANIAC_MINER:
                     if (team.getHasteLevel() < 1)
                     {
-                        team.setHasteLevel((team.getHasteLevel() + 1));
+                        team.setHasteLevel(team.getHasteLevel() + 1);
                     }
                     for (Player teamPlayer : team.getAlivePlayers())
                     {
