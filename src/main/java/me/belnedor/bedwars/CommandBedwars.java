@@ -23,7 +23,7 @@ public class CommandBedwars implements CommandExecutor {
 			player = (Player) sender;
 		}
 		
-		HashMap<String,Game> gm = Main.games;
+		HashMap<String,Game> games = Main.games;
 		
 		// With no arguments there is no subcommand to dispatch, so only the help hint is sent.
 		if(args.length == 0) {
@@ -38,10 +38,10 @@ public class CommandBedwars implements CommandExecutor {
 		
 		// The game name is checked once here for every subcommand with a second argument except
 		// newgame, which creates that name. The branches below rely on this when they call
-		// gm.get(args[1]) directly.
+		// games.get(args[1]) directly.
 		if(args.length > 1 && !(args[0].equals("newgame"))) {
 			
-			if(!gm.containsKey(args[1])) {
+			if(!games.containsKey(args[1])) {
 				player.sendMessage("That game does not exist.");
 				return true;
 			}
@@ -57,9 +57,9 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 1) {
 					
-					TextComponent m = new TextComponent("For help with Bedwars Plus please visit the wiki: https://wiki.example/bedwars-plus");
-					m.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://wiki.example/bedwars-plus"));
-					player.spigot().sendMessage(m);
+					TextComponent message = new TextComponent("For help with Bedwars Plus please visit the wiki: https://wiki.example/bedwars-plus");
+					message.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://wiki.example/bedwars-plus"));
+					player.spigot().sendMessage(message);
 					 
 				} else {
 					player.sendMessage("\"/bw help\" for Bedwars help.");
@@ -76,7 +76,7 @@ public class CommandBedwars implements CommandExecutor {
 				if(args.length == 3) {
 					// The entity is placed at the sender's current location. Every "set"
 					// subcommand below also takes the sender's own position.
-					if(gm.get(args[1]).setLobbyEntity(player.getLocation(), args[2])) {
+					if(games.get(args[1]).setLobbyEntity(player.getLocation(), args[2])) {
 						player.sendMessage("Lobby entity set.");
 					} else {
 						player.sendMessage("Something went wrong, could not set the entity. Check the console for more details.");
@@ -98,7 +98,7 @@ public class CommandBedwars implements CommandExecutor {
 					// 30 s. The game is only added to the map if newGame reports it was built.
 					boolean built = Newgame.newGame(args[1], args[2], args[3], player);
 					if(built) {
-						gm.put(args[1], new Game(args[1]));
+						games.put(args[1], new Game(args[1]));
 					}
 				} else {
 					player.sendMessage("/bedwars newgame [Game Name] [# of Players per Team] [Game Duration ex. 4.30 = 4min 30sec]");
@@ -115,7 +115,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 2) {
 					// disable() returns the text that is shown to the sender.
-					player.sendMessage(gm.get(args[1]).disable());
+					player.sendMessage(games.get(args[1]).disable());
 				} else {
 					player.sendMessage("/bedwars disablegame [Game Name]");
 				}
@@ -132,8 +132,8 @@ public class CommandBedwars implements CommandExecutor {
 					
 					// The map entry is removed only after deleteGame succeeds, so a failed delete
 					// leaves the game reachable by name.
-					if(gm.get(args[1]).deleteGame()) {
-						gm.remove(args[1]);
+					if(games.get(args[1]).deleteGame()) {
+						games.remove(args[1]);
 						player.sendMessage("Game deleted successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not delete the game. Check the console for more details.");
@@ -153,7 +153,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 3) {
 					
-					if(!(gm.get(args[1]).removeTeam(args[2]))) {
+					if(!(games.get(args[1]).removeTeam(args[2]))) {
 						player.sendMessage("Something went wrong, could not remove the team. Check the console for more details.");
 					} else {
 						player.sendMessage("Team removed successfully.");
@@ -173,7 +173,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 4) {
 					
-					if(!(gm.get(args[1]).addTeam(args[2], args[3]))) {
+					if(!(games.get(args[1]).addTeam(args[2], args[3]))) {
 						player.sendMessage("Something went wrong, could not add team. Check the console for more details.");
 					} else {
 						player.sendMessage("Team added successfully.");
@@ -192,7 +192,7 @@ public class CommandBedwars implements CommandExecutor {
 			if(player.hasPermission("bedwars.setspawn")) {
 				
 				if(args.length == 3) {
-					if(gm.get(args[1]).setSpawn(args[2], player.getLocation())) {
+					if(games.get(args[1]).setSpawn(args[2], player.getLocation())) {
 						player.sendMessage("Spawn set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set the spawn. Check the console for more details.");
@@ -210,7 +210,7 @@ public class CommandBedwars implements CommandExecutor {
 			if(player.hasPermission("bedwars.setbed")) {
 				
 				if(args.length == 3) {
-					if(gm.get(args[1]).setBed(args[2], player.getLocation())) {
+					if(games.get(args[1]).setBed(args[2], player.getLocation())) {
 						player.sendMessage("Bed set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set the bed. Check the console for more details.");
@@ -228,7 +228,7 @@ public class CommandBedwars implements CommandExecutor {
 			if(player.hasPermission("bedwars.setqueue")) {
 				
 				if(args.length == 2) {
-					if(gm.get(args[1]).setQueue(player.getLocation())) {
+					if(games.get(args[1]).setQueue(player.getLocation())) {
 						player.sendMessage("Queue set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set queue. Check the console for more details.");
@@ -246,7 +246,7 @@ public class CommandBedwars implements CommandExecutor {
 			if(player.hasPermission("bedwars.setlobby")) {
 				
 				if(args.length == 2) {
-					if(gm.get(args[1]).setLobby(player.getLocation())) {
+					if(games.get(args[1]).setLobby(player.getLocation())) {
 						player.sendMessage("Lobby set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set lobby. Check the console for more details.");
@@ -266,7 +266,7 @@ public class CommandBedwars implements CommandExecutor {
 				if(args.length == 2) {
 					// The reply says the player is queued; the game starts only when the queue is
 					// full.
-					if(gm.get(args[1]).joinGame(player)) {
+					if(games.get(args[1]).joinGame(player)) {
 						player.sendMessage("You have been placed in a queue. The game will start when the queue is full.");
 					} else {
 						player.sendMessage("Something went wrong, could not join the game. Check the console for more details.");
@@ -284,7 +284,7 @@ public class CommandBedwars implements CommandExecutor {
 			if(player.hasPermission("bedwars.leavegame")) {
 				
 				if(args.length == 2) {
-					if(gm.get(args[1]).leaveGame(player)) {
+					if(games.get(args[1]).leaveGame(player)) {
 						player.sendMessage("You have left the game.");
 					} else {
 						player.sendMessage("Something went wrong, could not leave the game. Check the console for more details.");
@@ -304,7 +304,7 @@ public class CommandBedwars implements CommandExecutor {
 				if(args.length == 2) {
 					
 					// startGame gives the sender no confirmation message.
-					gm.get(args[1]).startGame();
+					games.get(args[1]).startGame();
 					
 				} else {
 					player.sendMessage("/bedwars startgame [Game Name]");
@@ -320,7 +320,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 3) {
 					
-					if(gm.get(args[1]).setTeamGenerator(args[2], player.getLocation())) {
+					if(games.get(args[1]).setTeamGenerator(args[2], player.getLocation())) {
 						player.sendMessage("Team generator set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set team generator. Check the console for more details.");
@@ -342,7 +342,7 @@ public class CommandBedwars implements CommandExecutor {
 					
 					// args[3] is the generator type, Diamond or Emerald according to the usage
 					// text.
-					if(gm.get(args[1]).setGenerator(args[2], args[3], player.getLocation())) {
+					if(games.get(args[1]).setGenerator(args[2], args[3], player.getLocation())) {
 						player.sendMessage("Generator set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set generator. Check the console for more details.");
@@ -362,7 +362,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 3) {
 					
-					if(gm.get(args[1]).removeGenerator(args[2])) {
+					if(games.get(args[1]).removeGenerator(args[2])) {
 						player.sendMessage("Generator removed successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not remove the generator. Check the console for more details.");
@@ -382,7 +382,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 3) {
 					
-					if(gm.get(args[1]).setShop(args[2], player.getLocation())) {
+					if(games.get(args[1]).setShop(args[2], player.getLocation())) {
 						player.sendMessage("Shop set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set Shop. Check the console for more details.");
@@ -402,7 +402,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 3) {
 					
-					if(gm.get(args[1]).removeShop(args[2])) {
+					if(games.get(args[1]).removeShop(args[2])) {
 						player.sendMessage("Shop removed successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not remove shop. Check the console for more details.");
@@ -422,7 +422,7 @@ public class CommandBedwars implements CommandExecutor {
 				
 				if(args.length == 3) {
 					
-					if(gm.get(args[1]).setTeamUpgrade(args[2], player.getLocation())) {
+					if(games.get(args[1]).setTeamUpgrade(args[2], player.getLocation())) {
 						player.sendMessage("Team upgrade shop set successfully.");
 					} else {
 						player.sendMessage("Something went wrong, could not set team upgrade shop. Check the console for more details.");

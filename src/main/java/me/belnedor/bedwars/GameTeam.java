@@ -29,14 +29,14 @@ public class GameTeam {
     private Game game; //game
     private boolean alive; //is bed alive
     private ArrayList<Player> alivePlayers; //player team which are still alive
-    private Vector trapMaxCord;
-    private Vector trapMinCord;
+    private Vector trapMaxCoord;
+    private Vector trapMinCoord;
     private ArrayList<TeamUpgrade.Traps> traps; //queued traps
     private int armorEnchantLevel; //armor enchantment level
     private int swordEnchantLevel; //sword enchantment level
     private int hasteLevel; //haste level
     private int regenerationLevel; //regeneration level
-    private ArrayList<Player> enimiesInBase;
+    private ArrayList<Player> enemiesInBase;
     /**
      * Read once when the class loads, so later config reloads do not change it.
      */
@@ -61,9 +61,9 @@ public class GameTeam {
         this.alive = true;
         this.alivePlayers = new ArrayList<Player>();
         this.traps = new ArrayList<TeamUpgrade.Traps>();
-        this.trapMaxCord = new Vector();
-        this.trapMinCord = new Vector();
-        this.enimiesInBase = new ArrayList<Player>();
+        this.trapMaxCoord = new Vector();
+        this.trapMinCoord = new Vector();
+        this.enemiesInBase = new ArrayList<Player>();
         updateTrapCoords();
         armorEnchantLevel = 0;
         swordEnchantLevel = 0;
@@ -84,27 +84,27 @@ public class GameTeam {
         alive = true;
         armorEnchantLevel = 0;
         swordEnchantLevel = 0;
-        enimiesInBase.clear();
+        enemiesInBase.clear();
         hasteLevel = -1;
         regenerationLevel = -1;
 
     }
 
-    public ArrayList<Player> getEnimiesInBase(){
+    public ArrayList<Player> getEnemiesInBase(){
 
-        return enimiesInBase;
-
-    }
-
-    public Vector getTrapMinCord(){
-
-        return trapMinCord;
+        return enemiesInBase;
 
     }
 
-    public Vector getTrapMaxCord(){
+    public Vector getTrapMinCoord(){
 
-        return trapMaxCord;
+        return trapMinCoord;
+
+    }
+
+    public Vector getTrapMaxCoord(){
+
+        return trapMaxCoord;
 
     }
 
@@ -301,10 +301,10 @@ public class GameTeam {
 
         if (spawn != null) {
 
-            trapMaxCord.setX(spawn.getX() + trapRadius);
-            trapMaxCord.setZ(spawn.getZ() + trapRadius);
-            trapMinCord.setX(spawn.getX() - trapRadius);
-            trapMinCord.setZ(spawn.getZ() - trapRadius);
+            trapMaxCoord.setX(spawn.getX() + trapRadius);
+            trapMaxCoord.setZ(spawn.getZ() + trapRadius);
+            trapMinCoord.setX(spawn.getX() - trapRadius);
+            trapMinCoord.setZ(spawn.getZ() - trapRadius);
 
         }
 

@@ -69,9 +69,9 @@ public class Main extends JavaPlugin {
             String fileName = file.getName();
             // Every file in the games folder needs a dot in its name; a file without one makes
             // lastIndexOf return -1 and substring throws. Example: "arena.yml" becomes "arena".
-            String fileNameNE = fileName.substring(0, fileName.lastIndexOf("."));
-            games.put(fileNameNE, new Game(fileNameNE));
-            Bukkit.getLogger().info("[Bedwars Plus] Registered Game: " + fileNameNE);
+            String gameName = fileName.substring(0, fileName.lastIndexOf("."));
+            games.put(gameName, new Game(gameName));
+            Bukkit.getLogger().info("[Bedwars Plus] Registered Game: " + gameName);
         }
         // Writes config.yml only when it is absent, so existing settings are kept.
         plugin.saveDefaultConfig();

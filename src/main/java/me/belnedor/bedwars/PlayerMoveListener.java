@@ -25,10 +25,10 @@ public class PlayerMoveListener implements Listener {
         for(GameTeam team : game.getTeams()){
             // Strict bounds, so standing exactly on a min or max coordinate counts as outside the
             // base. Height is not checked.
-            if(event.getTo().getX() > team.getTrapMinCord().getX() && event.getTo().getX() < team.getTrapMaxCord().getX() && event.getTo().getZ() > team.getTrapMinCord().getZ() && event.getTo().getZ() < team.getTrapMaxCord().getZ()){
+            if(event.getTo().getX() > team.getTrapMinCoord().getX() && event.getTo().getX() < team.getTrapMaxCoord().getX() && event.getTo().getZ() > team.getTrapMinCoord().getZ() && event.getTo().getZ() < team.getTrapMaxCoord().getZ()){
                 //They are in there base
-                if(!game.getPlayerTeam(event.getPlayer()).equals(team) && !team.getEnimiesInBase().contains(event.getPlayer())){
-                    team.getEnimiesInBase().add(event.getPlayer());
+                if(!game.getPlayerTeam(event.getPlayer()).equals(team) && !team.getEnemiesInBase().contains(event.getPlayer())){
+                    team.getEnemiesInBase().add(event.getPlayer());
                     // The trap fires once per entry; the player stays in the set until leaving the
                     // area.
                     team.activateTrap(event.getPlayer());
@@ -45,7 +45,7 @@ public class PlayerMoveListener implements Listener {
                 // Runs for every base the player is not inside, which also clears regeneration
                 // from any other source.
                 event.getPlayer().removePotionEffect(PotionEffectType.REGENERATION);
-                team.getEnimiesInBase().remove(event.getPlayer());
+                team.getEnemiesInBase().remove(event.getPlayer());
             }
         }
     }
