@@ -169,6 +169,14 @@ public class Game {
 		return lobbyEntity;
 	}
 
+	/**
+	 * Shows the state on the lobby villager, when the game has one.
+	 */
+	private void updateLobbyStatus() {
+		if (lobbyEntity != null)
+			lobbyEntity.updateStatus();
+	}
+
 	public HashMap<String, Generator> getGenerators() {
 		return generators;
 	}
@@ -598,8 +606,7 @@ public class Game {
 				this.leaveGame(player);
 			}
 			state = GameState.DISABLED;
-			if (this.lobbyEntity != null)
-				this.lobbyEntity.updateStatus();
+			updateLobbyStatus();
 			return ChatColor.GREEN + "The game has been disabled.";
 		case ACTIVE:
 			this.endGame(EndReason.DISABLE);
@@ -608,8 +615,7 @@ public class Game {
 			return ChatColor.DARK_PURPLE + "Please wait for the game to reset, then try again.";
 		case DISABLED:
 			this.state = GameState.QUEUE;
-			if (this.lobbyEntity != null)
-				this.lobbyEntity.updateStatus();
+			updateLobbyStatus();
 			return ChatColor.GREEN + "The game has been re-enabled.";
 		}
 		return null;
@@ -896,16 +902,14 @@ public class Game {
 		timeTask.runTaskTimer(Main.getPlugin(), 20, 20);
 
 		this.state = GameState.ACTIVE;
-		if (this.lobbyEntity != null)
-			this.lobbyEntity.updateStatus();
+		updateLobbyStatus();
 	}
 
 	public void endGame(EndReason reason) {
 		// RESETING blocks disable() and joinGame until subTask moves the state back to QUEUE or
 		// DISABLED.
 		this.state = GameState.RESETING;
-		if (this.lobbyEntity != null)
-			this.lobbyEntity.updateStatus();
+		updateLobbyStatus();
 
 		File statsFile = new File(Main.getPlugin().getDataFolder() + File.separator + "playerStats.yml");
 		FileConfiguration statsConfig = YamlConfiguration.loadConfiguration(statsFile);
@@ -1027,8 +1031,7 @@ public class Game {
 				} else {
 					state = GameState.QUEUE;
 				}
-				if (lobbyEntity != null)
-					lobbyEntity.updateStatus();
+				updateLobbyStatus();
 			}
 		};
 
